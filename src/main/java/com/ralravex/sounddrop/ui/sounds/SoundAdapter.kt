@@ -14,7 +14,8 @@ import com.ralravex.sounddrop.model.Sound
 
 class SoundAdapter(
     private val onSoundClick: (Sound) -> Unit,
-    private val onFavoriteClick: (Sound) -> Unit
+    private val onFavoriteClick: (Sound) -> Unit,
+    private val onSoundLongClick: (Sound) -> Unit
 ) : ListAdapter<Sound, SoundAdapter.SoundViewHolder>(DiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SoundViewHolder {
@@ -49,6 +50,7 @@ class SoundAdapter(
             // it currently shows.
             favoriteBtn.setOnClickListener { onFavoriteClick(sound) }
             card.setOnClickListener { onSoundClick(sound) }
+            card.setOnLongClickListener { onSoundLongClick(sound); true }
         }
     }
 

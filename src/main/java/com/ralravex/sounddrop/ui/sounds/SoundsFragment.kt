@@ -7,9 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.material.chip.Chip
 import com.ralravex.sounddrop.R
@@ -111,11 +113,11 @@ class SoundsFragment : Fragment() {
 
     private fun setupGrid() {
         soundAdapter = SoundAdapter(
-            onClick = { sound ->
+            onSoundClick = { sound ->
                 audioEngine.play(sound)
                 viewModel.onSoundPlayed(sound)
             },
-            onLongClick = { sound ->
+            onFavoriteClick = { sound ->
                 viewModel.toggleFavorite(sound)
                 val messageRes = if (!sound.isFavorite) {
                     R.string.sounds_favorite_added
@@ -123,6 +125,9 @@ class SoundsFragment : Fragment() {
                     R.string.sounds_favorite_removed
                 }
                 Toast.makeText(requireContext(), messageRes, Toast.LENGTH_SHORT).show()
+            },
+            onSoundLongClick = { sound ->
+                NavHostFragment.findNavController(this).navigate(R.id.nav_editor, bundleOf("soundId" to sound.id))
             }
         )
 

@@ -20,6 +20,7 @@ class SoundsViewModel(application: Application) : AndroidViewModel(application) 
     private val repository: SoundRepository = (application as SoundDropApp).repository
 
     private val allSounds: LiveData<List<Sound>> = repository.getAllSounds()
+    private val trendingSounds: LiveData<List<Sound>> = repository.getTrending()
 
     private val _selectedCategory = MutableLiveData<SoundCategory?>(null)
     val selectedCategory: LiveData<SoundCategory?> = _selectedCategory
@@ -34,6 +35,14 @@ class SoundsViewModel(application: Application) : AndroidViewModel(application) 
         addSource(allSounds) { sounds ->
             value = applyFilters(
                 sounds,
+                _selectedCategory.value,
+                _showFavorites.value ?: false,
+                _searchQuery.value ?: ""
+            )
+        }
+        addSource(trendingSounds) {
+            value = applyFilters(
+                allSounds.value ?: emptyList(),
                 _selectedCategory.value,
                 _showFavorites.value ?: false,
                 _searchQuery.value ?: ""
@@ -78,15 +87,15 @@ class SoundsViewModel(application: Application) : AndroidViewModel(application) 
      * Passing false clears both filters and shows every sound.
      */
     fun setShowFavorites(show: Boolean) {
-        _selectedCategory.value = null
         _showFavorites.value = show
+        _selectedCategory.value = null
     }
 
     fun setSearchQuery(query: String) {
         _searchQuery.value = query
     }
 
-    fun getCategories(): List<SoundCategory> = SoundCategory.entries.toList()
+    val categories: List<SoundCategory> = SoundCategory.entries.toList()
 
     fun toggleFavorite(sound: Sound) {
         // The new flag is the negation of this snapshot's value, so two taps on the same stale
@@ -106,10 +115,11 @@ class SoundsViewModel(application: Application) : AndroidViewModel(application) 
     ): List<Sound> {
         var result = sounds
 
-        // Favorites take precedence over a category. The category is matched by its enum name
-        // against the sound's category string.
+        // Favorites take precedence over a category. Trending is every sound, most played first;
+        // any other category is matched by its enum name against the sound's category string.
         result = when {
             favoritesOnly -> result.filter { it.isFavorite }
+            category == SoundCategory.TRENDING -> trendingSounds.value ?: emptyList()
             category != null -> result.filter { it.category == category.name }
             else -> result
         }
