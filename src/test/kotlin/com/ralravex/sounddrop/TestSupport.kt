@@ -5,7 +5,11 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
 import com.ralravex.sounddrop.data.AppDatabase
+import com.ralravex.sounddrop.model.Sound
+import com.ralravex.sounddrop.ui.sounds.SoundAdapter
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -45,5 +49,20 @@ fun MainActivity.openTab(item: Int, screenView: Int) {
     findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = item
     idleUntil { findViewById<View>(screenView) != null }
 }
+
+/** The card at [position] of a grid or list, laid out so that it exists. */
+fun RecyclerView.card(position: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 4000)
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+fun MainActivity.chip(text: String): Chip {
+    val chips = findViewById<ChipGroup>(R.id.category_chips)
+    return (0 until chips.childCount).map { chips.getChildAt(it) as Chip }.first { it.text == text }
+}
+
+val MainActivity.soundsGrid: RecyclerView get() = findViewById(R.id.sounds_grid)
+val MainActivity.shownSounds: List<Sound> get() = (soundsGrid.adapter as SoundAdapter).currentList
 
 val repository get() = SoundDropApp.instance.repository

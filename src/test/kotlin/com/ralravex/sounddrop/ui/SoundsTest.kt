@@ -4,17 +4,17 @@ import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.chip.Chip
-import com.google.android.material.chip.ChipGroup
 import com.ralravex.sounddrop.MainActivity
 import com.ralravex.sounddrop.R
+import com.ralravex.sounddrop.card
+import com.ralravex.sounddrop.chip
 import com.ralravex.sounddrop.resetAppSingletons
 import com.ralravex.sounddrop.idleUntil
 import com.ralravex.sounddrop.launchApp
 import com.ralravex.sounddrop.model.Sound
 import com.ralravex.sounddrop.repository
-import com.ralravex.sounddrop.ui.sounds.SoundAdapter
+import com.ralravex.sounddrop.shownSounds
+import com.ralravex.sounddrop.soundsGrid
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast
 class SoundsTest {
 
     private lateinit var activity: MainActivity
-    private val grid get() = activity.findViewById<RecyclerView>(R.id.sounds_grid)
-    private val shown get() = (grid.adapter as SoundAdapter).currentList
+    private val grid get() = activity.soundsGrid
+    private val shown get() = activity.shownSounds
     private val emptyState get() = activity.findViewById<TextView>(R.id.empty_state)
 
     @Before
@@ -45,17 +45,6 @@ class SoundsTest {
     @After
     fun tearDown() = resetAppSingletons()
 
-    private fun card(position: Int): View {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 4000)
-        return grid.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun chip(text: String): Chip {
-        val chips = activity.findViewById<ChipGroup>(R.id.category_chips)
-        return (0 until chips.childCount).map { chips.getChildAt(it) as Chip }.first { it.text == text }
-    }
-
     private fun stored(sound: Sound) = runBlocking { repository.getSoundById(sound.id)!! }
 
     @Test
@@ -64,7 +53,7 @@ class SoundsTest {
         ShadowMediaPlayer.setCreateListener { _: MediaPlayer, shadow -> player = shadow }
         val sound = shown[0]
 
-        card(0).performClick()
+        grid.card(0).performClick()
         assertTrue(player!!.isReallyPlaying)
         assertEquals(sound.duration.toInt(), player!!.durationRaw)
         idleUntil { stored(sound).playCount == 1 }
@@ -76,17 +65,17 @@ class SoundsTest {
     @Test
     fun heartTogglesTheFavouriteAndTheFavoritesChipShowsOnlyFavourites() {
         val sound = shown[3]
-        card(3).findViewById<View>(R.id.btn_favorite).performClick()
+        grid.card(3).findViewById<View>(R.id.btn_favorite).performClick()
         assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast())
         idleUntil { stored(sound).isFavorite && shown.first { it.id == sound.id }.isFavorite }
-        assertEquals(1f, card(3).findViewById<View>(R.id.btn_favorite).alpha)
+        assertEquals(1f, grid.card(3).findViewById<View>(R.id.btn_favorite).alpha)
 
-        chip("Favorites").performClick()
+        activity.chip("Favorites").performClick()
         idleUntil { shown.map { it.id } == listOf(sound.id) }
-        assertTrue(chip("Favorites").isChecked)
-        assertFalse(chip("All").isChecked)
+        assertTrue(activity.chip("Favorites").isChecked)
+        assertFalse(activity.chip("All").isChecked)
 
-        card(0).findViewById<View>(R.id.btn_favorite).performClick()
+        grid.card(0).findViewById<View>(R.id.btn_favorite).performClick()
         assertEquals("Removed from favorites", ShadowToast.getTextOfLatestToast())
         idleUntil { emptyState.visibility == View.VISIBLE }
         assertFalse(stored(sound).isFavorite)
@@ -95,21 +84,21 @@ class SoundsTest {
 
     @Test
     fun categoryTrendingAndSearchNarrowTheGrid() {
-        chip("MLG").performClick()
+        activity.chip("MLG").performClick()
         idleUntil { shown.size == 3 }
         assertTrue(shown.all { it.category == "MLG" })
-        assertTrue(chip("MLG").isChecked)
+        assertTrue(activity.chip("MLG").isChecked)
 
         runBlocking { repeat(2) { repository.incrementPlayCount("meme_oof") } }
         runBlocking { repository.incrementPlayCount("nature_rain") }
-        chip("Trending").performClick()
+        activity.chip("Trending").performClick()
         idleUntil { shown.size == 20 && shown[0].id == "meme_oof" }
         assertEquals("nature_rain", shown[1].id)
 
         activity.findViewById<TextView>(R.id.search_input).text = "RAIN"
         idleUntil { shown.map { it.id } == listOf("nature_rain") }
 
-        chip("All").performClick()
+        activity.chip("All").performClick()
         activity.findViewById<TextView>(R.id.search_input).text = "o"
         idleUntil { shown.isNotEmpty() && shown.all { it.name.contains("o", ignoreCase = true) } }
         assertTrue(shown.any { it.name == "Wow" } && shown.none { it.name == "Nani?!" })
