@@ -33,6 +33,7 @@ class EditorFragment : Fragment() {
         setupControls()
         setupButtons()
         observeViewModel()
+        arguments?.getString("soundId")?.let { viewModel.loadSound(it) }
     }
 
     private fun setupWaveform() {
