@@ -107,52 +107,32 @@ class AudioProcessor {
         format.setInteger(MediaFormat.KEY_BIT_RATE, 128_000)
         val codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC)
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
-        codec.start()
         val muxer = MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
         var track = -1
-        val info = MediaCodec.BufferInfo()
-        var inputDone = false
-        var outputDone = false
-        while (!outputDone) {
-            if (!inputDone) {
-                val index = codec.dequeueInputBuffer(TIMEOUT_US)
-                if (index >= 0) {
-                    val buffer = codec.getInputBuffer(index)!!
-                    buffer.clear()
+        WaveformExtractor.runCodec(
+            codec,
+            fill = { buffer ->
+                val size = minOf(buffer.remaining() and 1.inv(), pcm.remaining())
+                if (size == 0) {
+                    null
+                } else {
                     val timeUs = pcm.position() / 2 * 1_000_000L / sampleRate
-                    val size = minOf(buffer.remaining() and 1.inv(), pcm.remaining())
-                    if (size == 0) {
-                        codec.queueInputBuffer(index, 0, 0, timeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
-                        inputDone = true
-                    } else {
-                        val chunk = pcm.duplicate()
-                        chunk.limit(pcm.position() + size)
-                        buffer.put(chunk)
-                        pcm.position(pcm.position() + size)
-                        codec.queueInputBuffer(index, 0, size, timeUs, 0)
-                    }
+                    buffer.put(pcm.duplicate().apply { limit(pcm.position() + size) })
+                    pcm.position(pcm.position() + size)
+                    size to timeUs
                 }
-            }
-            val index = codec.dequeueOutputBuffer(info, TIMEOUT_US)
-            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                track = muxer.addTrack(codec.outputFormat)
+            },
+            onFormat = {
+                track = muxer.addTrack(it)
                 muxer.start()
-            } else if (index >= 0) {
-                val buffer = codec.getOutputBuffer(index)!!
-                val config = info.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG != 0
-                if (info.size > 0 && !config) muxer.writeSampleData(track, buffer, info)
-                codec.releaseOutputBuffer(index, false)
-                outputDone = info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0
-            }
-        }
-        codec.stop()
-        codec.release()
+            },
+            drain = { buffer, info -> muxer.writeSampleData(track, buffer, info) }
+        )
         muxer.stop()
         muxer.release()
     }
 
     private companion object {
-        const val TIMEOUT_US = 10_000L
         const val STRETCH_WINDOW = 1024
         const val STRETCH_HOP = STRETCH_WINDOW / 2
         val REVERB_DELAYS_MS = intArrayOf(29, 37, 41, 44)

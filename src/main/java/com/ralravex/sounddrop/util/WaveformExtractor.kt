@@ -54,43 +54,19 @@ object WaveformExtractor {
 
             val codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME)!!)
             codec.configure(format, null, null, 0)
-            codec.start()
             val pcm = ByteArrayOutputStream()
-            val info = MediaCodec.BufferInfo()
-            var inputDone = false
-            var outputDone = false
-            while (!outputDone) {
-                if (!inputDone) {
-                    val index = codec.dequeueInputBuffer(TIMEOUT_US)
-                    if (index >= 0) {
-                        val buffer = codec.getInputBuffer(index)!!
-                        buffer.clear()
-                        val size = extractor.readSampleData(buffer, 0)
-                        if (size < 0) {
-                            codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
-                            inputDone = true
-                        } else {
-                            codec.queueInputBuffer(index, 0, size, extractor.sampleTime, 0)
-                            extractor.advance()
-                        }
-                    }
-                }
-                val index = codec.dequeueOutputBuffer(info, TIMEOUT_US)
-                if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    sampleRate = codec.outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
-                    channels = codec.outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
-                } else if (index >= 0) {
-                    val buffer = codec.getOutputBuffer(index)!!
-                    val bytes = ByteArray(info.size)
-                    buffer.position(info.offset)
-                    buffer.get(bytes)
-                    pcm.write(bytes)
-                    codec.releaseOutputBuffer(index, false)
-                    outputDone = info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0
-                }
-            }
-            codec.stop()
-            codec.release()
+            runCodec(
+                codec,
+                fill = { buffer ->
+                    val size = extractor.readSampleData(buffer, 0)
+                    if (size < 0) null else (size to extractor.sampleTime).also { extractor.advance() }
+                },
+                onFormat = {
+                    sampleRate = it.getInteger(MediaFormat.KEY_SAMPLE_RATE)
+                    channels = it.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
+                },
+                drain = { buffer, _ -> pcm.write(ByteArray(buffer.remaining()).also { buffer.get(it) }) }
+            )
 
             val shorts = ByteBuffer.wrap(pcm.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
             val mono = FloatArray(shorts.remaining() / channels) { frame ->
@@ -102,5 +78,49 @@ object WaveformExtractor {
         } finally {
             extractor.release()
         }
+    }
+
+    /**
+     * Runs a configured [codec] through its whole stream: [fill] writes the next input into a
+     * buffer and gives its size and time, or null at the end; [onFormat] gets the output format
+     * when it is known; [drain] gets each output buffer, positioned on its data.
+     */
+    fun runCodec(
+        codec: MediaCodec,
+        fill: (ByteBuffer) -> Pair<Int, Long>?,
+        onFormat: (MediaFormat) -> Unit,
+        drain: (ByteBuffer, MediaCodec.BufferInfo) -> Unit
+    ) {
+        codec.start()
+        val info = MediaCodec.BufferInfo()
+        var inputDone = false
+        var outputDone = false
+        while (!outputDone) {
+            if (!inputDone) {
+                val index = codec.dequeueInputBuffer(TIMEOUT_US)
+                if (index >= 0) {
+                    val buffer = codec.getInputBuffer(index)!!
+                    buffer.clear()
+                    val input = fill(buffer)
+                    inputDone = input == null
+                    val flags = if (inputDone) MediaCodec.BUFFER_FLAG_END_OF_STREAM else 0
+                    codec.queueInputBuffer(index, 0, input?.first ?: 0, input?.second ?: 0, flags)
+                }
+            }
+            val index = codec.dequeueOutputBuffer(info, TIMEOUT_US)
+            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                onFormat(codec.outputFormat)
+            } else if (index >= 0) {
+                val buffer = codec.getOutputBuffer(index)!!
+                buffer.position(info.offset)
+                buffer.limit(info.offset + info.size)
+                val config = info.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG != 0
+                if (info.size > 0 && !config) drain(buffer, info)
+                codec.releaseOutputBuffer(index, false)
+                outputDone = info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0
+            }
+        }
+        codec.stop()
+        codec.release()
     }
 }

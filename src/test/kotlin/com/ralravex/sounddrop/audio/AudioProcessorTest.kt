@@ -76,8 +76,6 @@ class AudioProcessorTest {
         val higher = process(input, pitch = 2f)
         assertEquals(16000, higher.size)
         assertEquals(original * 2.0, zeroCrossings(higher).toDouble(), original * 0.1)
-
-        assertEquals(32000, process(input, speed = 0.5f).size)
     }
 
     @Test

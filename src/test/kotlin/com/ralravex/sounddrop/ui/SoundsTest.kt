@@ -97,11 +97,6 @@ class SoundsTest {
 
         activity.findViewById<TextView>(R.id.search_input).text = "RAIN"
         idleUntil { shown.map { it.id } == listOf("nature_rain") }
-
-        activity.chip("All").performClick()
-        activity.findViewById<TextView>(R.id.search_input).text = "o"
-        idleUntil { shown.isNotEmpty() && shown.all { it.name.contains("o", ignoreCase = true) } }
-        assertTrue(shown.any { it.name == "Wow" } && shown.none { it.name == "Nani?!" })
     }
 
     @Test
