@@ -11,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
@@ -28,9 +27,7 @@ class AppStartTest {
 
     @Test
     fun startsOnSoundsWithTheCatalogAndOpensEveryTab() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val grid = activity.findViewById<RecyclerView>(R.id.sounds_grid)
-        idleUntil { grid.adapter?.itemCount == 20 }
+        val activity = launchApp()
         screenshot(activity.window.decorView, "sounds")
 
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
@@ -40,8 +37,7 @@ class AppStartTest {
             Triple(R.id.nav_store, R.id.store_title, "store"),
             Triple(R.id.nav_sounds, R.id.sounds_title, "sounds")
         )) {
-            nav.selectedItemId = item
-            idleUntil { activity.findViewById<View>(view) != null }
+            activity.openTab(item, view)
             assertEquals(item, nav.selectedItemId)
             if (item == R.id.nav_store) {
                 val packs = activity.findViewById<RecyclerView>(R.id.store_recycler)
