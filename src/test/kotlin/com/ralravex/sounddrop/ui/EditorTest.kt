@@ -111,7 +111,7 @@ class EditorTest {
     }
 
     @Test
-    fun saveWritesTheEditOverARecordedSoundAndResetRestoresTheDefaults() {
+    fun saveWritesTheDraggedTrimOverARecordedSoundAndResetRestoresTheDefaults() {
         val file = File(activity.filesDir, "mine.m4a").also { Wav.tone(8000, 1000, 440.0).writeTo(it) }
         runBlocking { repository.insertSound(Sound("mine", "Mine", "CUSTOM", file.path, 1000)) }
         idleUntil { activity.shownSounds.any { it.id == "mine" } }
@@ -120,7 +120,8 @@ class EditorTest {
         view<Slider>(R.id.pitch_slider).value = 2f
         view<View>(R.id.btn_reset).performClick()
         assertEquals(1f, view<Slider>(R.id.pitch_slider).value)
-        view<RangeSlider>(R.id.trim_slider).setValues(0.5f, 1f)
+        touch(MotionEvent.ACTION_DOWN, waveform.width * 0.5f)
+        assertEquals(listOf(0f, 0.5f), view<RangeSlider>(R.id.trim_slider).values)
         view<View>(R.id.btn_save).performClick()
         idleUntil { Wav.read(file)?.durationMs == 500L }
         assertEquals(4000, WaveformExtractor.decode(file.path)!!.samples.size)

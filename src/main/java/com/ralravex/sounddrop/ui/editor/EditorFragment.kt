@@ -42,6 +42,11 @@ class EditorFragment : Fragment() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
+        // A dragged handle moves the trim slider, whose listener hands the range to the view model.
+        // The 1% gap between handles can push one just past 0..1, which the slider refuses.
+        wv.onTrimRangeChanged = { start, end ->
+            binding.trimSlider.setValues(start.coerceIn(0f, 1f), end.coerceIn(0f, 1f))
+        }
         waveformView = wv
         binding.waveformFrame.addView(wv)
     }

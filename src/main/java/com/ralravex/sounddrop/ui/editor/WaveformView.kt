@@ -16,6 +16,7 @@ import kotlin.math.abs
  *
  * - [setSamples] replaces the amplitude data and redraws.
  * - [setTrimRange] moves the handles programmatically.
+ * - [onTrimRangeChanged] is told each range the user drags the handles to.
  */
 class WaveformView @JvmOverloads constructor(
     context: Context,
@@ -29,6 +30,8 @@ class WaveformView @JvmOverloads constructor(
     // Trim range as fractions of total width (0..1)
     private var trimStartFraction: Float = 0f
     private var trimEndFraction: Float = 1f
+
+    var onTrimRangeChanged: ((start: Float, end: Float) -> Unit)? = null
 
     private val activePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = ContextCompat.getColor(context, R.color.waveform_active)
@@ -127,6 +130,7 @@ class WaveformView @JvmOverloads constructor(
                 } else {
                     trimEndFraction = fraction.coerceAtLeast(trimStartFraction + 0.01f)
                 }
+                onTrimRangeChanged?.invoke(trimStartFraction, trimEndFraction)
                 invalidate()
                 return true
             }
