@@ -72,10 +72,10 @@ class SoundRepository(private val context: Context) {
     // --- First-run seed ---
 
     suspend fun seedSoundsIfNeeded(): Unit = withContext(Dispatchers.IO) {
-        if (soundDao.getSoundCount() > 0) return@withContext
-
-        val builtInSounds = buildSoundCatalog()
-        soundDao.insertAll(builtInSounds)
+        if (soundDao.getSoundCount() == 0) {
+            val builtInSounds = buildSoundCatalog()
+            soundDao.insertAll(builtInSounds)
+        }
 
         if (sfxPackDao.getPackCount() == 0) {
             val packs = buildPackCatalog()
