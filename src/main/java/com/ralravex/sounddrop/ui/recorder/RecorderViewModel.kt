@@ -49,6 +49,8 @@ class RecorderViewModel : ViewModel() {
             val dir = File(context.filesDir, "recordings")
             if (!dir.exists()) dir.mkdirs()
 
+            // A recording that was neither saved nor discarded is replaced by the new one.
+            outputFile?.delete()
             outputFile = File(dir, "recording_${System.currentTimeMillis()}.m4a")
 
             val mr = createMediaRecorder(context)
