@@ -94,7 +94,7 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
 
         viewModelScope.launch {
             val newId = UUID.randomUUID().toString()
-            val outputDir = File((getApplication<Application>() as SoundDropApp).filesDir, "sounds")
+            val outputDir = File(getApplication<Application>().filesDir, "sounds")
             if (!outputDir.exists()) outputDir.mkdirs()
 
             // The same random id names both the output file and the new record, so the two stay
@@ -151,7 +151,7 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
         if (!AudioEngine.isAssetPath(filePath)) return filePath
 
         return withContext(Dispatchers.IO) {
-            val app = getApplication<Application>() as SoundDropApp
+            val app = getApplication<Application>()
             val cacheDir = File(app.cacheDir, "asset_cache")
             if (!cacheDir.exists()) cacheDir.mkdirs()
 
