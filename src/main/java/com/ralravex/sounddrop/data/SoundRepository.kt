@@ -44,7 +44,7 @@ class SoundRepository(private val context: Context) {
         soundDao.delete(sound)
     }
 
-    suspend fun toggleFavorite(id: String, favorite: Boolean): Unit = withContext(Dispatchers.IO) {
+    suspend fun setFavorite(id: String, favorite: Boolean): Unit = withContext(Dispatchers.IO) {
         soundDao.setFavorite(id, favorite)
     }
 
@@ -73,13 +73,11 @@ class SoundRepository(private val context: Context) {
 
     suspend fun seedSoundsIfNeeded(): Unit = withContext(Dispatchers.IO) {
         if (soundDao.getSoundCount() == 0) {
-            val builtInSounds = buildSoundCatalog()
-            soundDao.insertAll(builtInSounds)
+            soundDao.insertAll(buildSoundCatalog())
         }
 
         if (sfxPackDao.getPackCount() == 0) {
-            val packs = buildPackCatalog()
-            sfxPackDao.insertAll(packs)
+            sfxPackDao.insertAll(buildPackCatalog())
         }
     }
 

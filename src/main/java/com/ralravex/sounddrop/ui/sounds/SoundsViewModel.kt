@@ -100,7 +100,7 @@ class SoundsViewModel(application: Application) : AndroidViewModel(application) 
     fun toggleFavorite(sound: Sound) {
         // The new flag is the negation of this snapshot's value, so two taps on the same stale
         // item write the same value.
-        viewModelScope.launch { repository.toggleFavorite(sound.id, !sound.isFavorite) }
+        viewModelScope.launch { repository.setFavorite(sound.id, !sound.isFavorite) }
     }
 
     fun onSoundPlayed(sound: Sound) {
